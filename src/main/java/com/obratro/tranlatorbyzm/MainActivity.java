@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 	private EditText editKey;
 	private Button btnSearch;
 	private String strKey;
-	private String URL = "http://dict-co.iciba.com/api/dictionary.php?key=YOUR_API_KEY&w=";
+	private String URL = System.getProperty("dict.url", "http://dict-co.iciba.com/api/dictionary.php?key=YOUR_API_KEY&w=");
 	DanChi danchi = null;
 	private AudioManager audioManager;
 	private int maxVolume;
