@@ -3,7 +3,6 @@ package com.obratro.tranlatorbyzm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -225,7 +224,14 @@ public class ContentActivity extends Activity {
                     try {
                         // Any failure to create or start the player is swallowed, so the message
                         // below is always sent and the dialog always closes.
-                        MediaPlayer.create(ContentActivity.this, Uri.parse(path)).start();
+                        MediaPlayer player = MediaPlayer.create(ContentActivity.this, Uri.parse(path));
+                        // Each player is released once its sound has played (or failed).
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        player.start();
                     } catch (Exception e) {
                     }
                     audioHandler.sendEmptyMessage(0);
@@ -253,11 +259,8 @@ public class ContentActivity extends Activity {
                 .setMessage("手机没有可用的网络!")
                 .setPositiveButton("打开网络", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Intent mIntent = new Intent("/");
-                        // Opens the wireless settings screen by its explicit component name.
-                        ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
-                        mIntent.setComponent(comp);
-                        mIntent.setAction("android.intent.action.VIEW");
+                        // Opens the wireless settings screen through the public settings action.
+                        Intent mIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         startActivityForResult(mIntent, 0);
                     }
                 }).show();

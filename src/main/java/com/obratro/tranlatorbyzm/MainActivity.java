@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,10 +134,9 @@ public class MainActivity extends Activity {
 	private class SerarchListener implements View.OnClickListener {
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_search) {
-				// Spaces become "%20" because the text is appended straight to the query URL;
-				// other characters go in as typed. A box holding only spaces is therefore not
-				// treated as empty.
-				strKey = editKey.getText().toString().replace(" ", "%20");
+				// The text is appended to the query URL, so it is percent-encoded (spaces become
+				// "%20"). A box holding only spaces is therefore not treated as empty.
+				strKey = Uri.encode(editKey.getText().toString());
 				if (strKey.length() == 0) {
 					Toast.makeText(MainActivity.this, "请输入查询内容",
 							Toast.LENGTH_SHORT).show();
@@ -220,6 +220,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				System.out.println("Exception:" + e.toString());
 			}
+			is.close();
 		} catch (IOException e) {
 			System.out.println("IOException:" + e.toString());
 		}

@@ -116,6 +116,8 @@ public class MainActivityTest {
 		DanChi danchi = (DanChi) next.getSerializableExtra("danchi");
 		assertEquals("good morning", danchi.getKey());
 		assertEquals("早上好", danchi.getYs().get(0).getAcceptation());
+		lookUp(activity, "c++");
+		assertEquals("c++", ((DanChi) shadowOf(activity).getNextStartedActivity().getSerializableExtra("danchi")).getKey());
 	}
 
 	@Test
