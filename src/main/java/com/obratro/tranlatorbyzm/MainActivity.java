@@ -128,10 +128,10 @@ public class MainActivity extends Activity {
 
 		editKey = (EditText) this.findViewById(R.id.edit_search);
 		btnSearch = (Button) this.findViewById(R.id.btn_search);
-		btnSearch.setOnClickListener(new SerarchListener());
+		btnSearch.setOnClickListener(new SearchListener());
 	}
 
-	private class SerarchListener implements View.OnClickListener {
+	private class SearchListener implements View.OnClickListener {
 		public void onClick(View v) {
 			if (v.getId() == R.id.btn_search) {
 				// The text is appended to the query URL, so it is percent-encoded (spaces become
