@@ -73,26 +73,26 @@ public class SaxParseXml extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(tagName!=null){
-			String date=new String(ch,start,length);
+			String data=new String(ch,start,length);
 			if(tagName.equals("key")){
-				danchi.setKey(date);
+				danchi.setKey(data);
 			}else if(tagName.equals("ps")){
-				fy.setPs(date);
+				fy.setPs(data);
 			}else if(tagName.equals("pron")){
-				fy.setPron(date);
+				fy.setPron(data);
 			}else if(tagName.equals("pos")){
-				ys.setPos(date);
+				ys.setPos(data);
 			}else if(tagName.equals("acceptation")){
 				// Whitespace-only text is skipped here so it cannot overwrite real text; key, ps,
 				// pron and pos accept any text.
-				if(date.trim().length()>0)
-					ys.setAcceptation(date);
+				if(data.trim().length()>0)
+					ys.setAcceptation(data);
 			}else if(tagName.equals("orig")){
-				if(date.trim().length()>0)
-					lu.setOrig(date);
+				if(data.trim().length()>0)
+					lu.setOrig(data);
 			}else if(tagName.equals("trans")){
-				if(date.trim().length()>0)
-					lu.setTrans(date);
+				if(data.trim().length()>0)
+					lu.setTrans(data);
 			}
 		}
 	}
