@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 								// Above API 10 the public wireless settings action is used; older
 								// versions open the settings component by name. Either way this
 								// activity then finishes.
-								if (Build.VERSION.SDK_INT > 10) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									mIntent = new Intent(
 											android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 									startActivityForResult(mIntent, 0);
